@@ -244,10 +244,12 @@ public class MainActivityy extends d implements  AdapterView.OnItemClickListener
             MobileAds.initialize(getApplicationContext(), getString(R.string.appid));
 //banner
             adView = (AdView) findViewById(R.id.adView);
+            pausableAdView = adView;
 
             AdRequest adRequest = new AdRequest.Builder()
 
             .build();
+            adView.loadAd(adRequest);
    //interstitial
             interstitialAd1 = new InterstitialAd(this);
             interstitialAd1.setAdUnitId(getString(R.string.admob_interstitial_id));
