@@ -26,6 +26,7 @@ import com.onesignal.am;
 import com.onesignal.bb;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -50,6 +51,7 @@ public class MainActivityy extends d implements  AdapterView.OnItemClickListener
     final String packageName = "com.zenrevo.kiranrailwaybook";
     private AdView pausableAdView;
     private AdView adView;
+    ScheduledExecutorService adTimer;
     public void ShowDialog(View view) {
         AlertDialog.Builder helpBuilder = new AlertDialog.Builder(this);
         // Only GOT IT closes this dialog.
@@ -326,10 +328,11 @@ public class MainActivityy extends d implements  AdapterView.OnItemClickListener
             // using the unit id in loadInterstitialAd.
             loadInterstitialAd();
 
-            // The first run comes 130 seconds after onCreate, then one every 600 seconds. The work
-            // is posted to the UI thread because interstitial ads are loaded and shown from the
-            // main thread.
-            Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+            // The first run comes 130 seconds after onCreate, then one every 600 seconds until
+            // onDestroy shuts the timer down. The work is posted to the UI thread because
+            // interstitial ads are loaded and shown from the main thread.
+            adTimer = Executors.newSingleThreadScheduledExecutor();
+            adTimer.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
                     Log.i("hello","world");
@@ -337,6 +340,8 @@ public class MainActivityy extends d implements  AdapterView.OnItemClickListener
                         @Override
                         public void run() {
                             if (interstitialAd1.isLoaded()) {
+                                // A close handler left by an earlier tap must not open its chapter.
+                                interstitialAd1.setAdListener(new AdListener() {});
                                 interstitialAd1.show();
 
                             } else {
@@ -427,6 +432,11 @@ public class MainActivityy extends d implements  AdapterView.OnItemClickListener
             if (pausableAdView != null) {
                 pausableAdView.resume();
             }
+        }
+        @Override
+        protected void onDestroy () {
+            adTimer.shutdown();
+            super.onDestroy();
         }
 
 }

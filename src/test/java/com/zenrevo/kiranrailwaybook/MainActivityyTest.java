@@ -21,11 +21,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +49,19 @@ public class MainActivityyTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the interstitial timer that onCreate schedules once, as its next tick would. */
+    private static void tick(MainActivityy activity) throws Exception {
+        for (int i = 1; ; i++) {
+            Class<?> type = Class.forName(MainActivityy.class.getName() + "$" + i);
+            if (Runnable.class.isAssignableFrom(type) && type.getEnclosingMethod().getName().equals("onCreate")) {
+                Constructor<?> make = type.getDeclaredConstructors()[0];
+                make.setAccessible(true);
+                ((Runnable) make.newInstance(activity)).run();
+                return;
+            }
+        }
+    }
+
     /** Makes startActivity fail for intents that no installed activity takes, and installs one browser. */
     private static void onlyInstall(String browserPackage) {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -59,17 +75,21 @@ public class MainActivityyTest {
 
     @Test
     public void launchListsEachSubjectWithItsChapterAndLoadsTheBanner() {
-        MainActivityy activity = launch();
+        ActivityController<MainActivityy> controller = Robolectric.buildActivity(MainActivityy.class).setup();
+        MainActivityy activity = controller.get();
         ListView list = activity.findViewById(R.id.listView2);
         assertEquals(8, list.getCount());
         View row = list.getAdapter().getView(3, null, list);
         assertEquals("Economy", ((TextView) row.findViewById(R.id.subject)).getText().toString());
         assertEquals("Chapter 4", ((TextView) row.findViewById(R.id.chapter)).getText().toString());
         assertEquals("Ad", ((TextView) activity.findViewById(R.id.adView)).getText().toString());
+
+        controller.destroy();
+        assertTrue(activity.adTimer.isShutdown());
     }
 
     @Test
-    public void rowTapShowsAnAdThenOpensThatRowsChapter() {
+    public void rowTapShowsAnAdThenOpensThatRowsChapter() throws Exception {
         MainActivityy activity = launch();
         ListView list = activity.findViewById(R.id.listView2);
         shadowOf(list).performItemClick(3);
@@ -83,6 +103,11 @@ public class MainActivityyTest {
         shadowOf(list).performItemClick(0);
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("key", 0));
+
+        // The timer's ad opens no chapter when it is closed.
+        tick(activity);
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
