@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Lists eight subjects. A row tap, or the button for the last chapter read, shows an interstitial
  * when one is ready, then opens PdfActivity.
  */
-public class MainActivityy extends d implements  AdapterView.OnItemClickListener {
+public class MainActivityy extends AppCompatActivity implements  AdapterView.OnItemClickListener {
 
     InterstitialAd interstitialAd1;
     public int selectedIndex;

@@ -1,7 +1,7 @@
 package com.zenrevo.kiranrailwaybook;
 
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,7 +16,7 @@ import java.io.IOException;
  * Shows the chapter in extra "key" (1-based) from the assets, its pages one under another, and
  * saves it as the last chapter read for MainActivityy's button.
  */
-public class PdfActivity extends d {
+public class PdfActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
