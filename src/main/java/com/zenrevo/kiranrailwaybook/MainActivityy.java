@@ -379,16 +379,16 @@ public class MainActivityy extends AppCompatActivity implements  AdapterView.OnI
                 try {
                     // The market: scheme needs a Play Store app. Without one,
                     // ActivityNotFoundException is thrown and the web page opens instead.
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.zenrevo.kiranrailwaybook"));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + "com.zenrevo.kiranrailwaybook")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 }
                 return true;
             } else if (id == R.id.action_share) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "Download Railway General Science:" + "https://play.google.com/store/apps/details?id=" + "com.zenrevo.kiranrailwaybook");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Download Railway General Science:" + "https://play.google.com/store/apps/details?id=" + packageName);
                 startActivity(Intent.createChooser(shareIntent, "Share using"));
                 return true;
             } else if (id == R.id.action_feedback) {
@@ -396,7 +396,7 @@ public class MainActivityy extends AppCompatActivity implements  AdapterView.OnI
                 // A mailto: URI with ACTION_SENDTO limits the chooser to email apps.
                 i.setData(Uri.parse("mailto:"));
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-                i.putExtra(Intent.EXTRA_SUBJECT, "com.zenrevo.kiranrailwaybook");
+                i.putExtra(Intent.EXTRA_SUBJECT, packageName);
                 i.putExtra(Intent.EXTRA_TEXT, "Tell us how to improve this app or anything that you want to share with us.");
                 startActivity(Intent.createChooser(i, "Send Email Using..."));
                 return true;

@@ -18,7 +18,7 @@ public class RateAppHelper {
     public static void showRatePromptIfDue(Context mContext) {
 
         final SharedPreferences prefs = mContext.getSharedPreferences(
-                "rate_app", 0);
+                "rate_app", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
