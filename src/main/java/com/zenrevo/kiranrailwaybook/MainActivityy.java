@@ -245,7 +245,7 @@ public class MainActivityy extends AppCompatActivity implements  AdapterView.OnI
             // Initializes the Mobile Ads SDK with the app id before the ad requests below.
             MobileAds.initialize(getApplicationContext(), getString(R.string.appid));
 //banner
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             pausableAdView = adView;
 
             AdRequest adRequest = new AdRequest.Builder()
@@ -293,12 +293,12 @@ public class MainActivityy extends AppCompatActivity implements  AdapterView.OnI
                 interstitialAd6.loadAd(adRequest4);
             }
 
-            listView = (ListView) findViewById(R.id.listView2);
+            listView = findViewById(R.id.listView2);
             adapter = new ChapterListAdapter(this, subjectNames, chapterNames);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
 
-            FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+            FloatingActionButton fab = findViewById(R.id.fab);
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -25,7 +25,7 @@ public class PdfActivity extends AppCompatActivity {
         int chapter = getIntent().getIntExtra("key", 1);
         getSharedPreferences("myFile", MODE_PRIVATE).edit().putString("name", String.valueOf(chapter)).commit();
 
-        LinearLayout pages = (LinearLayout) findViewById(R.id.pages);
+        LinearLayout pages = findViewById(R.id.pages);
         PDFBoxResourceLoader.init(getApplicationContext());
         try {
             PDDocument document = PDDocument.load(getAssets().open("chapter" + chapter + ".pdf"));

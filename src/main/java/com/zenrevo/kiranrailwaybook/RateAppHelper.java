@@ -1,7 +1,6 @@
 package com.zenrevo.kiranrailwaybook;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,7 +51,6 @@ public class RateAppHelper {
     }
 
     public static void showRateDialog(final Context mContext, final SharedPreferences.Editor editor) {
-        new Dialog(mContext);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setMessage("If You enjoy using this app,take a moment to rate it.YOUR RATING MOTIVATES US TO KEEP US WORKING AND IMPROVE YOUR EXPRIENCE.")
