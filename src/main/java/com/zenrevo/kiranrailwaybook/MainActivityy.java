@@ -257,40 +257,34 @@ public class MainActivityy extends AppCompatActivity implements  AdapterView.OnI
             interstitialAd1.setAdUnitId(getString(R.string.admob_interstitial_id));
             // A freshly created ad is neither loading nor loaded, so this check passes here.
             if (!interstitialAd1.isLoading() && !interstitialAd1.isLoaded()) {
-                        AdRequest adRequest2 = new AdRequest.Builder().build();
-                     interstitialAd1.loadAd(adRequest2);
+                     interstitialAd1.loadAd(new AdRequest.Builder().build());
              }
             interstitialAd2 = new InterstitialAd(this);
             interstitialAd2.setAdUnitId(getString(R.string.admob_interstitial_id));
             if (!interstitialAd2.isLoading() && !interstitialAd2.isLoaded()) {
-                        AdRequest adRequest2 = new AdRequest.Builder().build();
-                        interstitialAd2.loadAd(adRequest2);
+                        interstitialAd2.loadAd(new AdRequest.Builder().build());
             }
              interstitialAd3 = new InterstitialAd(this);
              interstitialAd3.setAdUnitId(getString(R.string.admob_interstitial_id));
             if (!interstitialAd3.isLoading() && !interstitialAd3.isLoaded()) {
-                            AdRequest adRequest2 = new AdRequest.Builder().build();
-                             interstitialAd3.loadAd(adRequest2);
+                             interstitialAd3.loadAd(new AdRequest.Builder().build());
              }
                 interstitialAd4 = new InterstitialAd(this);
                 interstitialAd4.setAdUnitId(getString(R.string.admob_interstitial_id));
                 if (!interstitialAd4.isLoading() && !interstitialAd4.isLoaded()) {
-                                        AdRequest adRequest2 = new AdRequest.Builder().build();
-                              interstitialAd4.loadAd(adRequest2);
+                              interstitialAd4.loadAd(new AdRequest.Builder().build());
              }
                 interstitialAd5 = new InterstitialAd(this);
                 interstitialAd5.setAdUnitId(getString(R.string.admob_interstitial_id));
                 if (!interstitialAd5.isLoading() &&!interstitialAd5.isLoaded()) {
 
-                    AdRequest adRequest4 = new AdRequest.Builder().build();
-                    interstitialAd5.loadAd(adRequest4);
+                    interstitialAd5.loadAd(new AdRequest.Builder().build());
             }
             interstitialAd6 = new InterstitialAd(this);
             interstitialAd6.setAdUnitId(getString(R.string.admob_interstitial_id));
             if (!interstitialAd6.isLoading() &&!interstitialAd6.isLoaded()) {
 
-                AdRequest adRequest4 = new AdRequest.Builder().build();
-                interstitialAd6.loadAd(adRequest4);
+                interstitialAd6.loadAd(new AdRequest.Builder().build());
             }
 
             listView = findViewById(R.id.listView2);
